@@ -185,6 +185,15 @@ public class FirebaseHelperClass {
     }
 
     /**
+     * Writes the profile users/{uid} that AccountFragment reads: name, id, email and phone.
+     */
+    public Task<Void> setUserProfile(String uid, Map<String,Object> map){
+        return db.collection("users")
+                .document(uid)
+                .set(map);
+    }
+
+    /**
      * The invoice counter lives in the single document invoiceNumber/last.
      */
     public Task<DocumentSnapshot> getLastInvoiceNumber(){

@@ -124,6 +124,9 @@ public class HomeFragment extends Fragment {
         // adapterCategories below is already assigned when it calls notifyDataSetChanged.
         loadSubCategories();
         adapterCategories = new CategoryRecyclerViewAdapter(getContext(), categoryList);
+        RecyclerView categoryRecyclerView= (RecyclerView) view.findViewById(R.id.category_recycler_view);
+        categoryRecyclerView.setLayoutManager(layoutManager);
+        categoryRecyclerView.setAdapter(adapterCategories);
 
         RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.featured_recycler_view);
         LinearLayoutManager inMainlayoutManager= new LinearLayoutManager( getContext(), LinearLayoutManager.HORIZONTAL, false);
