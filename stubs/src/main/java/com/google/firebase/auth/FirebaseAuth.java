@@ -59,9 +59,6 @@ public class FirebaseAuth {
     }
 
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
-        if (isBlank(email) || isBlank(password)) {
-            return Tasks.forException(new IllegalArgumentException("Email and password must not be empty"));
-        }
         Account account = accounts.get(key(email));
         if (account == null) {
             return Tasks.forException(new Exception("There is no account for " + email.trim()));
@@ -73,9 +70,6 @@ public class FirebaseAuth {
     }
 
     public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
-        if (isBlank(email) || isBlank(password)) {
-            return Tasks.forException(new IllegalArgumentException("Email and password must not be empty"));
-        }
         if (accounts.containsKey(key(email))) {
             return Tasks.forException(new Exception("The email address is already in use"));
         }
@@ -91,10 +85,6 @@ public class FirebaseAuth {
 
     private static String key(String email) {
         return email.trim().toLowerCase(Locale.ROOT);
-    }
-
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     private static String randomUid() {

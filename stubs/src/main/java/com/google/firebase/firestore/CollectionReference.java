@@ -12,7 +12,6 @@ public class CollectionReference extends Query {
     }
 
     public DocumentReference document(String id) {
-        if (id == null || id.isEmpty()) throw new IllegalArgumentException("document id must not be empty");
         return new DocumentReference(db, path, id);
     }
 }

@@ -4,8 +4,6 @@ package com.google.firebase.firestore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.Map;
-
 public class DocumentReference {
     final FirebaseFirestore db;
     final String collection;
@@ -30,13 +28,7 @@ public class DocumentReference {
     }
 
     public Task<Void> set(Object data) {
-        Map<String, Object> doc;
-        try {
-            doc = FirebaseFirestore.toDocument(data);
-        } catch (RuntimeException e) {
-            return Tasks.forException(e);
-        }
-        db.write(collection, id, doc);
+        db.write(collection, id, FirebaseFirestore.toDocument(data));
         return Tasks.forResult(null);
     }
 

@@ -45,18 +45,15 @@ public class DocumentSnapshot {
             for (Map.Entry<String, Object> e : data.entrySet()) {
                 Field f = findField(cls, e.getKey());
                 if (f == null) continue;
-                Object v = convert(FirebaseFirestore.normalise(e.getValue()), f.getType());
-                if (v == SKIP) continue;
+                Object v = FirebaseFirestore.normalise(e.getValue());
                 f.setAccessible(true);
-                f.set(obj, v);
+                f.set(obj, f.getType() == String.class && v != null ? v.toString() : v);
             }
             return obj;
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException("Could not deserialize object of class " + cls.getName(), e);
         }
     }
-
-    private static final Object SKIP = new Object();
 
     private static Field findField(Class<?> cls, String name) {
         for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
@@ -65,19 +62,5 @@ public class DocumentSnapshot {
             }
         }
         return null;
-    }
-
-    private static Object convert(Object v, Class<?> t) {
-        if (v == null) return t.isPrimitive() ? SKIP : null;
-        if (t == String.class) return v.toString();
-        if (v instanceof Number) {
-            Number n = (Number) v;
-            if (t == int.class || t == Integer.class) return n.intValue();
-            if (t == long.class || t == Long.class) return n.longValue();
-            if (t == double.class || t == Double.class) return n.doubleValue();
-            if (t == float.class || t == Float.class) return n.floatValue();
-        }
-        if ((t == boolean.class || t == Boolean.class) && v instanceof Boolean) return v;
-        return t.isInstance(v) ? v : SKIP;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Firebase's FirebaseFirestore (in-memory, for running the app without Firebase).
 package com.google.firebase.firestore;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.security.SecureRandom;
@@ -56,7 +55,6 @@ public class FirebaseFirestore {
     // ---- store internals (package-private) ----
 
     static String trimSlashes(String p) {
-        if (p == null) throw new IllegalArgumentException("path must not be null");
         while (p.startsWith("/")) p = p.substring(1);
         while (p.endsWith("/")) p = p.substring(0, p.length() - 1);
         return p;
@@ -114,10 +112,7 @@ public class FirebaseFirestore {
     /** Converts a Map or POJO given to set() into a normalised document. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> toDocument(Object data) {
-        if (data == null) throw new IllegalArgumentException("document data must not be null");
-        Object n = normalise(data);
-        if (!(n instanceof Map)) throw new IllegalArgumentException("document data must be a Map or POJO");
-        return (Map<String, Object>) n;
+        return (Map<String, Object>) normalise(data);
     }
 
     /** Normalises a value the way the SDK hands values back; always returns fresh containers. */
@@ -135,14 +130,7 @@ public class FirebaseFirestore {
             for (Object o : (Iterable<?>) v) out.add(normalise(o));
             return out;
         }
-        if (v.getClass().isArray()) {
-            List<Object> out = new ArrayList<>();
-            for (int i = 0, n = Array.getLength(v); i < n; i++) out.add(normalise(Array.get(v, i)));
-            return out;
-        }
-        if (v instanceof Number || v instanceof Character || v instanceof Enum || v.getClass().getName().startsWith("java.")) {
-            return v instanceof Character || v instanceof Enum ? v.toString() : v;
-        }
+        if (v instanceof Number || v.getClass().getName().startsWith("java.")) return v;
         return pojoToMap(v);
     }
 

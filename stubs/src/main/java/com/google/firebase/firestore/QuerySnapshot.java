@@ -1,8 +1,6 @@
 // Stand-in for Firebase's QuerySnapshot (in-memory, for running the app without Firebase).
 package com.google.firebase.firestore;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -10,19 +8,11 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
     private final List<QueryDocumentSnapshot> docs;
 
     QuerySnapshot(List<QueryDocumentSnapshot> docs) {
-        this.docs = Collections.unmodifiableList(new ArrayList<>(docs));
+        this.docs = docs;
     }
 
     public int size() {
         return docs.size();
-    }
-
-    public boolean isEmpty() {
-        return docs.isEmpty();
-    }
-
-    public List<DocumentSnapshot> getDocuments() {
-        return new ArrayList<>(docs);
     }
 
     @Override

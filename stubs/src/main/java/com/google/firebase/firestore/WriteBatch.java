@@ -11,35 +11,26 @@ import java.util.Map;
 public class WriteBatch {
     private final FirebaseFirestore db;
     private final List<Runnable> ops = new ArrayList<>();
-    private boolean committed;
 
     WriteBatch(FirebaseFirestore db) {
         this.db = db;
     }
 
     public WriteBatch set(DocumentReference ref, Object data) {
-        checkOpen();
         Map<String, Object> doc = FirebaseFirestore.toDocument(data); // captured now, like the SDK
         ops.add(() -> db.write(ref.collection, ref.id, doc));
         return this;
     }
 
     public WriteBatch delete(DocumentReference ref) {
-        checkOpen();
         ops.add(() -> db.remove(ref.collection, ref.id));
         return this;
     }
 
     public Task<Void> commit() {
-        checkOpen();
-        committed = true;
         synchronized (db) {
             for (Runnable op : ops) op.run();
         }
         return Tasks.forResult(null);
-    }
-
-    private void checkOpen() {
-        if (committed) throw new IllegalStateException("This batch has already been committed");
     }
 }
