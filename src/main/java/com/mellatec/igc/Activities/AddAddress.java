@@ -1,11 +1,8 @@
 package com.mellatec.igc.Activities;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -50,7 +47,6 @@ public class AddAddress extends AppCompatActivity {
         pincodeEditText=findViewById(R.id.pincodeEditText_id);
         loadingLayoutView=findViewById(R.id.loadingLayoutView_id);
 
-        setStatusBarColorRED();
 
         firebaseHelperClass=new FirebaseHelperClass(this);
         mAuth=FirebaseAuth.getInstance();
@@ -120,14 +116,5 @@ public class AddAddress extends AppCompatActivity {
                 finish();
             }
         });
-    }
-
-    public void setStatusBarColorRED() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(getResources().getColor(R.color.redBtnBg));
-        }
     }
 }

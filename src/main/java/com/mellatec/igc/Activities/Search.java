@@ -1,12 +1,9 @@
 package com.mellatec.igc.Activities;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
@@ -44,7 +41,6 @@ public class Search extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        setStatusBarColorRED();
 
         searchEditText = findViewById(R.id.searchEditText_id);
         itemGridRecycleView = findViewById(R.id.itemGridRecyclerView_id);
@@ -100,14 +96,5 @@ public class Search extends AppCompatActivity {
             }
         }
         categoryItemsAdapter.notifyDataSetChanged();
-    }
-
-    public void setStatusBarColorRED() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(getResources().getColor(R.color.redBtnBg));
-        }
     }
 }

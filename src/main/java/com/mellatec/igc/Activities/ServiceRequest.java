@@ -1,10 +1,7 @@
 package com.mellatec.igc.Activities;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -39,7 +36,6 @@ public class ServiceRequest extends AppCompatActivity {
         phoneEditText=findViewById(R.id.phoneEditText_id);
         messageEditText=findViewById(R.id.messageEditText_id);
 
-        setStatusBarColorRED();
 
         firebaseHelperClass=new FirebaseHelperClass(this);
     }
@@ -71,14 +67,5 @@ public class ServiceRequest extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    public void setStatusBarColorRED() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(getResources().getColor(R.color.redBtnBg));
-        }
     }
 }

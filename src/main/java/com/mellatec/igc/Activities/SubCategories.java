@@ -1,10 +1,7 @@
 package com.mellatec.igc.Activities;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Window;
-import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,7 +37,6 @@ public class SubCategories extends AppCompatActivity {
 
         final String parentId = getIntent().getExtras().get("parentId").toString();
 
-        setStatusBarColorRED();
 
         subCategoryRecyclerView = findViewById(R.id.subCategoryRecyclerView_id);
         subCategoryRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -66,14 +62,5 @@ public class SubCategories extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    public void setStatusBarColorRED() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(getResources().getColor(R.color.redBtnBg));
-        }
     }
 }

@@ -74,21 +74,20 @@ public class Home extends AppCompatActivity implements HomeInterface {
 
     @Override
     public void setStatusBarColorRED() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = getWindow();
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(getResources().getColor(R.color.redBtnBg));
-        }
+        setStatusBarColor(R.color.redBtnBg);
     }
 
     @Override
     public void setStatusBarColorWhite() {
+        setStatusBarColor(R.color.white);
+    }
+
+    void setStatusBarColor(int colorId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(getResources().getColor(R.color.white));
+            window.setStatusBarColor(getResources().getColor(colorId));
         }
     }
 
