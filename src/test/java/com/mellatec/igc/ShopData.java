@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /** Seeds the in-memory store the way the shop's data looks, and reads what a screen shows. */
 public class ShopData {
@@ -36,7 +37,7 @@ public class ShopData {
         product.put("rateType", "fixed");
         product.put("attributeId", "");
         product.put("variations", List.of());
-        product.put("properties", List.of(Map.of("name", "Colour"), Map.of("value", "Red")));
+        product.put("properties", List.of(new TreeMap<>(Map.of("name", "Colour", "value", "Red"))));
         product.put("subCategoryId", subCategoryId);
         product.put("categoryId", "c1");
         product.put("time", time);
