@@ -6,6 +6,7 @@ import static com.mellatec.igc.ShopData.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -59,6 +60,10 @@ public class AccountFragmentTest {
         home.findViewById(R.id.accountTab_id).performClick();
         idle();
         assertTrue(texts(home.findViewById(R.id.fragmentContainer_id)).contains("asha@shop.in"));
+        home.findViewById(R.id.rateLayout).performClick();
+        Intent rate = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.mellatec.igc", rate.getDataString());
 
         home.findViewById(R.id.logoutLinearView_id).performClick();
         idle();

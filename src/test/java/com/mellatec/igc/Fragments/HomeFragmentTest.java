@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mellatec.igc.Activities.AllItems;
+import com.mellatec.igc.Activities.Cart;
 import com.mellatec.igc.Activities.Home.Home;
 import com.mellatec.igc.Activities.Search;
 import com.mellatec.igc.Adapters.FeaturedAdapter;
@@ -97,6 +98,8 @@ public class HomeFragmentTest {
         assertEquals("trending", shadowOf(home).getNextStartedActivity().getStringExtra("type"));
         home.findViewById(R.id.searchTextView_id).performClick();
         assertEquals(Search.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.cartIconImageView_id).performClick();
+        assertEquals(Cart.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
