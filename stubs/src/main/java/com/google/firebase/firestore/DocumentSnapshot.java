@@ -23,13 +23,9 @@ public class DocumentSnapshot {
         return data != null;
     }
 
-    /** Stored value without copying (for internal sorting). */
-    Object rawGet(String field) {
-        return data == null ? null : data.get(field);
-    }
-
+    /** The snapshot holds its own copy of the document, taken when it was read. */
     public Object get(String field) {
-        return FirebaseFirestore.normalise(rawGet(field));
+        return data == null ? null : data.get(field);
     }
 
     public Map<String, Object> getData() {
@@ -45,7 +41,7 @@ public class DocumentSnapshot {
             for (Map.Entry<String, Object> e : data.entrySet()) {
                 Field f = findField(cls, e.getKey());
                 if (f == null) continue;
-                Object v = FirebaseFirestore.normalise(e.getValue());
+                Object v = e.getValue();
                 f.setAccessible(true);
                 f.set(obj, f.getType() == String.class && v != null ? v.toString() : v);
             }

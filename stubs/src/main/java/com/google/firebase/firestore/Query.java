@@ -61,7 +61,7 @@ public class Query {
             Comparator<QueryDocumentSnapshot> cmp = null;
             for (Object[] o : orderings) {
                 String field = (String) o[0];
-                Comparator<QueryDocumentSnapshot> c = (a, b) -> compareValues(a.rawGet(field), b.rawGet(field));
+                Comparator<QueryDocumentSnapshot> c = (a, b) -> compareValues(a.get(field), b.get(field));
                 if (o[1] == Direction.DESCENDING) c = c.reversed();
                 cmp = cmp == null ? c : cmp.thenComparing(c);
             }
