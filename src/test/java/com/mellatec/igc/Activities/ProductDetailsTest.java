@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.maps.DistanceMatrixService;
 import com.mellatec.igc.R;
 import com.mellatec.igc.ShopData;
 
@@ -145,13 +146,22 @@ public class ProductDetailsTest {
     }
 
     @Test
-    public void deliveryChargeIs23PerKmAndAtLeast250() {
+    public void checkingAPincodeShowsTheDeliveryCharge23PerKmAndAtLeast250() throws InterruptedException {
+        DistanceMatrixService.install();
         ShopData.product("p1", "Teak Sofa", "12000", "s1", 1L);
         ProductDetails a = open("p1");
-        String answer = "{\"rows\":[{\"elements\":[{\"distance\":{\"value\":%d,\"text\":\"%s\"}}]}]}";
-        a.new HttpGetRequest().onPostExecute(String.format(answer, 20000, "20 km"));
-        assertEquals("Delivery Charges (20 km) ₹ 460", text(a, R.id.balanceTextView_id));
-        a.new HttpGetRequest().onPostExecute(String.format(answer, 5000, "5 km"));
-        assertEquals("Delivery Charges ( min ) ₹ 250", text(a, R.id.balanceTextView_id));
+        EditText pincode = a.findViewById(R.id.pincodeEditText_id);
+        View check = ((ViewGroup) pincode.getParent()).getChildAt(1);
+        String[][] cases = {{"560001", "Delivery Charges (366.9 km) ₹ 8438"}, {"193201", "Delivery Charges ( min ) ₹ 250"}};
+        for (String[] c : cases) {
+            String before = text(a, R.id.balanceTextView_id);
+            pincode.setText(c[0]);
+            check.performClick();
+            for (int waited = 0; waited < 5000 && before.equals(text(a, R.id.balanceTextView_id)); waited += 20) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertEquals(c[1], text(a, R.id.balanceTextView_id));
+        }
     }
 }
