@@ -87,7 +87,7 @@ public class AllItems extends AppCompatActivity {
                                 document.get("images").toString(), document.get("price").toString(),
                                 document.get("rateType").toString(), document.get("attributeId").toString(),
                                 document.get("variations").toString(), document.get("properties").toString(),
-                                document.get("subCategoryId").toString(), document.get("categoryId").toString(), Long.getLong(document.get("time").toString())));
+                                document.get("subCategoryId").toString(), document.get("categoryId").toString(), Long.parseLong(document.get("time").toString())));
                     }
                     categoryItemsAdapter.notifyDataSetChanged();
                 } else {

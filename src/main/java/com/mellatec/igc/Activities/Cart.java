@@ -144,6 +144,13 @@ public class Cart extends AppCompatActivity {
                     else{cartEmptyLayout.setVisibility(View.VISIBLE);}
                     cartItemAdapter.notifyDataSetChanged();
                     updateTotal();
+                } else {
+                    // The rows and totals were cleared above, so the list is told; the overlay
+                    // goes and the user is told why the cart is empty.
+                    loadingLayout.setVisibility(View.GONE);
+                    cartItemAdapter.notifyDataSetChanged();
+                    updateTotal();
+                    Toast.makeText(Cart.this, "Could not load the cart", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -265,10 +265,9 @@ public class ProductDetails extends AppCompatActivity {
         for(String string : arrOfStr){
             // strip brackets, then drop the 9-character key prefix before the URL
             string = string.replace("{","").replace("}","").replace("[","").replace("]","").trim();
-            // An entry shorter than 9 characters after stripping, such as the single "" from an
-            // empty images string, throws StringIndexOutOfBoundsException here, which is not
-            // caught. A URL containing a comma is split into two entries.
-            key = string.substring(9);
+            // An empty image list gives the single entry "". A URL containing a comma is split
+            // into two entries.
+            key = string.substring(Math.min(9, string.length()));
             images.add(key);
         }
         adapterView.notifyDataSetChanged();
@@ -284,10 +283,10 @@ public class ProductDetails extends AppCompatActivity {
         for(String string : arrOfStr){
             // Pairs become "name : value\n". With an odd number of entries, the last name is left
             // without a value or newline. A comma inside a value shifts the alternation for every
-            // later pair.
+            // later pair. An empty property list gives the single entry "", which shows nothing.
             if(count%2==0){
                 str = string.replace("{","").replace("}","").replace("[","").replace("]","").trim();
-                store  += str.substring(5);
+                store  += str.substring(Math.min(5, str.length()));
             }
             else{
                 str = string.replace("{","").replace("}","").replace("[","").replace("]","").trim();
@@ -323,8 +322,9 @@ public class ProductDetails extends AppCompatActivity {
                             Toast.makeText(ProductDetails.this,"Item added to cart",Toast.LENGTH_SHORT).show();
                             LoadCartItems(mAuth.getCurrentUser().getUid());
                         }
-                        // Buy now opens the cart once the write completes, whatever its outcome.
-                        if(buynow){
+                        else Toast.makeText(ProductDetails.this,"Could not add the item to the cart",Toast.LENGTH_SHORT).show();
+                        // Buy now opens the cart once the item is in it.
+                        if(buynow && task.isSuccessful()){
                             Intent in = new Intent(ProductDetails.this,Cart.class);
                             startActivity(in);
                         }
@@ -432,7 +432,7 @@ public class ProductDetails extends AppCompatActivity {
             try {
                 parentObject = new JSONObject(result);
                 // The path is rows[0].elements[0].distance. If an element has no distance object,
-                // JSONException is thrown and the delivery text keeps its previous value.
+                // JSONException is thrown and the delivery text is cleared.
                 JSONArray parentArray = parentObject.getJSONArray("rows");
                 JSONObject finalObject = parentArray.getJSONObject(0);
                 JSONArray elementsArray = finalObject.getJSONArray("elements");
@@ -449,6 +449,9 @@ public class ProductDetails extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // No distance for this pincode: an earlier charge no longer holds.
+                balanceTextView.setText("");
+                Toast.makeText(ProductDetails.this,"Invalid Pincode",Toast.LENGTH_SHORT).show();
             }
         }
     }

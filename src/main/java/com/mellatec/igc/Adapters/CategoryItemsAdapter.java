@@ -51,9 +51,9 @@ public class CategoryItemsAdapter extends RecyclerView.Adapter<CategoryItemsAdap
         ItemModal itemModal = itemModelList.get(position);
 
         // Uses only the first comma-separated entry of the images text, strips brackets and
-        // braces, then drops its first 9 characters; an entry shorter than that makes substring
-        // throw.
-        String temp = itemModal.getImages().split(",")[0].replace("{", "").replace("}", "").replace("[", "").replace("]", "").trim().substring(9);
+        // braces, then drops its first 9 characters; an empty image list leaves "".
+        String temp = itemModal.getImages().split(",")[0].replace("{", "").replace("}", "").replace("[", "").replace("]", "").trim();
+        temp = temp.substring(Math.min(9, temp.length()));
         Glide.with(context).load(temp).into(holder.itemImageView);
         holder.itemNameView.setText(itemModal.getTitle());
         // Kept on the holder because the click listener reads it at tap time, so it always follows
@@ -67,13 +67,13 @@ public class CategoryItemsAdapter extends RecyclerView.Adapter<CategoryItemsAdap
         } else holder.itemRateTextview.setText(itemModal.getPrice());
         try {
             // Only items in this one category id show the EMI text. Any exception here, such as a
-            // null category id, is swallowed and leaves the visibility unchanged.
+            // null category id, hides it.
             if (itemModal.getCategoryId().toString().equals("SaXYIWzTbbBSWAmR4sZT")){
                 holder.itemEmiText.setVisibility(View.VISIBLE);
             } else holder.itemEmiText.setVisibility(View.INVISIBLE);
 
         } catch (Exception e) {
-
+            holder.itemEmiText.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -142,13 +142,12 @@ public class CategoryItemsAdapter extends RecyclerView.Adapter<CategoryItemsAdap
         int min = 0;
         int max = 0;
         if (result.size() > 0) {
-            // Every price must parse as an integer; this runs outside the try, so a bad value
-            // throws NumberFormatException.
-            min = Integer.parseInt(result.get(0));
-            max = Integer.parseInt(result.get(0));
+            // A price with decimals counts by its whole rupees, so "499.5" shows as 499.
+            min = (int) Double.parseDouble(result.get(0));
+            max = (int) Double.parseDouble(result.get(0));
             for (String val : result) {
-                if (min > Integer.parseInt(val)) min = Integer.parseInt(val);
-                if (max < Integer.parseInt(val)) max = Integer.parseInt(val);
+                if (min > (int) Double.parseDouble(val)) min = (int) Double.parseDouble(val);
+                if (max < (int) Double.parseDouble(val)) max = (int) Double.parseDouble(val);
             }
 
         }

@@ -52,8 +52,9 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.ViewHo
         ItemModal itemModal = itemModelList.get(position);
 
         // Takes the first comma-separated image entry, strips brackets and braces and drops its
-        // first 9 characters; shorter entries make substring throw.
-        String temp = itemModal.getImages().split(",")[0].replace("{", "").replace("}", "").replace("[", "").replace("]", "").trim().substring(9);
+        // first 9 characters; an empty image list leaves "".
+        String temp = itemModal.getImages().split(",")[0].replace("{", "").replace("}", "").replace("[", "").replace("]", "").trim();
+        temp = temp.substring(Math.min(9, temp.length()));
         Glide.with(context).load(temp).into(holder.itemImageView);
         holder.itemNameView.setText(itemModal.getTitle());
         // Stored so the click listener opens the product last bound to this recycled view.
@@ -63,13 +64,13 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.ViewHo
             holder.itemRateTextview.setText(price);
         } else holder.itemRateTextview.setText(itemModal.getPrice());
         try {
-            // Only this one category id shows the EMI text. Exceptions are swallowed and leave the
-            // visibility unchanged.
+            // Only this one category id shows the EMI text. An exception hides it.
             if (itemModal.getCategoryId().toString().equals("SaXYIWzTbbBSWAmR4sZT")){
                 holder.itemEmiText.setVisibility(View.VISIBLE);
             } else holder.itemEmiText.setVisibility(View.INVISIBLE);
 
         } catch (Exception e) {
+            holder.itemEmiText.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -138,12 +139,12 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.ViewHo
         int max = 0;
         if (result.size() > 0) {
             Log.w("PRICES", result.toString());
-            // Prices are parsed outside the try, so a non-integer price throws here.
-            min = Integer.parseInt(result.get(0));
-            max = Integer.parseInt(result.get(0));
+            // A price with decimals counts by its whole rupees, so "499.5" shows as 499.
+            min = (int) Double.parseDouble(result.get(0));
+            max = (int) Double.parseDouble(result.get(0));
             for (String val : result) {
-                if (min > Integer.parseInt(val)) min = Integer.parseInt(val);
-                if (max < Integer.parseInt(val)) max = Integer.parseInt(val);
+                if (min > (int) Double.parseDouble(val)) min = (int) Double.parseDouble(val);
+                if (max < (int) Double.parseDouble(val)) max = (int) Double.parseDouble(val);
             }
 
         }

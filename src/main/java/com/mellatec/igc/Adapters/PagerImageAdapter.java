@@ -95,7 +95,7 @@ public class PagerImageAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 if (alertDialog.isShowing()) {
-                    alertDialog.hide();
+                    alertDialog.dismiss();
                 }
             }
         });

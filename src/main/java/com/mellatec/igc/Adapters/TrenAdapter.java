@@ -52,7 +52,8 @@ public class TrenAdapter extends RecyclerView.Adapter<TrenAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull TrenAdapter.ViewHolder holder, int position) {
         final ItemModal itemModal = itemModelList.get(position);
         // First image entry, stripped of brackets and its 9-character key prefix
-        String image = itemModal.getImages().split(",")[0].replace("{", "").replace("}", "").replace("[", "").replace("]", "").trim().substring(9);
+        String image = itemModal.getImages().split(",")[0].replace("{", "").replace("}", "").replace("[", "").replace("]", "").trim();
+        image = image.substring(Math.min(9, image.length()));
         Glide.with(context).load(image).into(holder.itemImageView);
         holder.itemNameView.setText(itemModal.getTitle());
         // The click listener is set once in the ViewHolder constructor and reads this field. It
@@ -67,8 +68,7 @@ public class TrenAdapter extends RecyclerView.Adapter<TrenAdapter.ViewHolder> {
             holder.itemRateTextview.setText(itemModal.getPrice());
         }
 
-        // Any exception here is ignored, leaving itemEmiText with whatever visibility the recycled
-        // cell last had.
+        // Any exception here, such as a null category id, hides itemEmiText.
         try {
 
             // Only an exact match on this category id shows itemEmiText. INVISIBLE keeps the
@@ -80,7 +80,7 @@ public class TrenAdapter extends RecyclerView.Adapter<TrenAdapter.ViewHolder> {
                 holder.itemEmiText.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
-
+            holder.itemEmiText.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -116,17 +116,17 @@ public class TrenAdapter extends RecyclerView.Adapter<TrenAdapter.ViewHolder> {
         if (priceList.size() > 0) {
 
             Log.w("PRICES", priceList.toString());
-            // Both bounds start at the first price, so no sentinel is needed. A price that is not
-            // a whole number throws NumberFormatException.
-            lowest = Integer.parseInt(priceList.get(0));
-            highest = Integer.parseInt(priceList.get(0));
+            // Both bounds start at the first price, so no sentinel is needed. A price with decimals
+            // counts by its whole rupees, so "499.5" shows as 499.
+            lowest = (int) Double.parseDouble(priceList.get(0));
+            highest = (int) Double.parseDouble(priceList.get(0));
             for (String price :
                     priceList) {
-                if (lowest > Integer.parseInt(price)) {
-                    lowest = Integer.parseInt(price);
+                if (lowest > (int) Double.parseDouble(price)) {
+                    lowest = (int) Double.parseDouble(price);
                 }
-                if (highest < Integer.parseInt(price)) {
-                    highest = Integer.parseInt(price);
+                if (highest < (int) Double.parseDouble(price)) {
+                    highest = (int) Double.parseDouble(price);
                 }
             }
 

@@ -46,14 +46,15 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.ViewHo
     public void onBindViewHolder(@NonNull TrendingAdapter.ViewHolder holder, int position) {
         final ItemModal itemModal = itemModelList.get(position);
         // First image entry, stripped of brackets and its 9-character key prefix
-        String image = itemModal.getImages().split(",")[0].replace("{", "").replace("}", "").replace("[", "").replace("]", "").trim().substring(9);
+        String image = itemModal.getImages().split(",")[0].replace("{", "").replace("}", "").replace("[", "").replace("]", "").trim();
+        image = image.substring(Math.min(9, image.length()));
         Glide.with(context).load(image).into(holder.itemImageView);
         holder.itemNameView.setText(itemModal.getTitle());
         // Read by the click listener set in the constructor, so it must be updated on every bind
         // for recycled rows.
         holder.id = itemModal.getId();
 
-        // Any exception here is ignored, leaving itemEmiText as the recycled row last had it.
+        // Any exception here, such as a null category id, hides itemEmiText.
         try {
 
             if (itemModal.getCategoryId().toString().equals("SaXYIWzTbbBSWAmR4sZT")) {
@@ -65,7 +66,7 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.ViewHo
                 holder.itemEmiText.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-
+            holder.itemEmiText.setVisibility(View.GONE);
         }
     }
 

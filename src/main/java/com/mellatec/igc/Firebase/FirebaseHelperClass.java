@@ -244,6 +244,8 @@ public class FirebaseHelperClass {
         WriteBatch batch = db.batch();        db.collection("users").document(uid).collection("cart").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@androidx.annotation.NonNull Task<QuerySnapshot> task) {
+                // Without the cart there is nothing to order, so no order is written.
+                if (!task.isSuccessful()) return;
                 for (QueryDocumentSnapshot snapshot : task.getResult()){
                     // Each product keeps its cart document id, so a product and variation pair
                     // maps to one order product.
@@ -272,6 +274,7 @@ public class FirebaseHelperClass {
         db.collection("users").document(uid).collection("cart").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@androidx.annotation.NonNull Task<QuerySnapshot> task) {
+                if (!task.isSuccessful()) return;
                 for (QueryDocumentSnapshot snapshot : task.getResult()){
                     batch.set(db.collection("orders").document(temRef.getId()).collection("products").document(snapshot.getId()),snapshot.getData());
                 }
@@ -291,6 +294,8 @@ public class FirebaseHelperClass {
         return db.collection("pendingOrders").document(orderId).collection("products").get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(@androidx.annotation.NonNull Task<QuerySnapshot> task) {
+                // Unread products stay pending, and no confirmed order is written.
+                if (!task.isSuccessful()) return;
                 for (QueryDocumentSnapshot snapshot : task.getResult()){
                     batch.set(db.collection("orders").document(orderId).collection("products").document(snapshot.getId()),snapshot.getData());
                     // The pending product is deleted in the same batch as its copy. The pending

@@ -206,7 +206,8 @@ public class AccountFragment extends Fragment {
                 nameTextView.setText(userModel.getName());
                 emailTextView.setText(userModel.getEmail());
                 // imageUrl is optional; without it the image view keeps whatever the layout set.
-                if(  documentSnapshot.get("imageUrl") != null){
+                // Once the tab has been left there is no context to load the image with.
+                if(  documentSnapshot.get("imageUrl") != null && getContext() != null){
                     Glide.with(getContext()).load(documentSnapshot.get("imageUrl").toString()).into(profileImageView);
                 }
 

@@ -179,6 +179,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
+                    // Cleared first, so a view built again does not show each category twice.
+                    categoryList.clear();
                     for (@SuppressWarnings("rawtypes") QueryDocumentSnapshot document : task.getResult()) {
                         CategoryModel modal =document.toObject(CategoryModel.class);
                         categoryList.add(modal);
@@ -196,12 +198,14 @@ public class HomeFragment extends Fragment {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
+                    // Cleared first, so a view built again does not show each product twice.
+                    featuredlist.clear();
                     for (@SuppressWarnings("rawtypes") QueryDocumentSnapshot document : task.getResult()) {
                         // Every listed field must exist in each document; a missing one makes
                         // get() return null and toString() throw, ending the loop for the
                         // remaining documents.
                         ItemModal modal =new ItemModal(document.get("title").toString(),document.get("id").toString(),document.get("images").toString(),document.get("price").toString(),document.get("rateType").toString()
-                                ,document.get("attributeId").toString(),document.get("variations").toString(),document.get("properties").toString(),document.get("subCategoryId").toString(),document.get("categoryId").toString(),Long.getLong(document.get("time").toString()));
+                                ,document.get("attributeId").toString(),document.get("variations").toString(),document.get("properties").toString(),document.get("subCategoryId").toString(),document.get("categoryId").toString(),Long.parseLong(document.get("time").toString()));
                         featuredlist.add(modal);
                     }
                     featuredAdapter.notifyDataSetChanged();
@@ -217,11 +221,12 @@ public class HomeFragment extends Fragment {
             @Override
             public void onComplete(@NonNull Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
+                    trendingList.clear();
                     for (@SuppressWarnings("rawtypes") QueryDocumentSnapshot document : task.getResult()) {
                         // Same field rule as the featured query: each key must be present or
                         // toString() throws.
                         ItemModal modal =new ItemModal(document.get("title").toString(),document.get("id").toString(),document.get("images").toString(),document.get("price").toString(),document.get("rateType").toString()
-                                ,document.get("attributeId").toString(),document.get("variations").toString(),document.get("properties").toString(),document.get("subCategoryId").toString(),document.get("categoryId").toString(),Long.getLong(document.get("time").toString()));
+                                ,document.get("attributeId").toString(),document.get("variations").toString(),document.get("properties").toString(),document.get("subCategoryId").toString(),document.get("categoryId").toString(),Long.parseLong(document.get("time").toString()));
                         trendingList.add(modal);
                     }
                     trendingFeaturedAdapter.notifyDataSetChanged();

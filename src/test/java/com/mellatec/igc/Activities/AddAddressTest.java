@@ -6,6 +6,7 @@ import static com.mellatec.igc.ShopData.db;
 import static com.mellatec.igc.ShopData.idle;
 import static com.mellatec.igc.ShopData.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,14 +20,17 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.mellatec.igc.Firebase.FirebaseHelperClass;
 import com.mellatec.igc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -97,6 +101,21 @@ public class AddAddressTest {
         AddAddress again = Robolectric.buildActivity(AddAddress.class).setup().get();
         idle();
         assertEquals(List.of("Asha", "9000000002", "12 MG Road", "560001"), List.of(fields(again)));
+    }
+
+    @Test
+    public void noOrderIsWrittenAndNothingCrashesWhenItsProductsCannotBeRead() {
+        String uid = userWithTwoItems();
+        db().denyReads("users/" + uid + "/cart");
+        db().denyReads("pendingOrders/o1/products");
+        FirebaseHelperClass helper = new FirebaseHelperClass(RuntimeEnvironment.getApplication());
+        String cod = helper.addToCODOrders(uid, new HashMap<>(Map.of("status", "placed")));
+        String pending = helper.addToPendingOrders(uid, new HashMap<>(Map.of("status", "pending")));
+        helper.movePendingToConfirmedOrders(uid, "o1", new HashMap<>(Map.of("status", "placed")));
+        idle();
+        assertFalse(db().collection("orders").document(cod).get().getResult().exists());
+        assertFalse(db().collection("pendingOrders").document(pending).get().getResult().exists());
+        assertFalse(db().collection("orders").document("o1").get().getResult().exists());
     }
 
     @Test

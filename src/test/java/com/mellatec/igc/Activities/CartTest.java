@@ -84,4 +84,20 @@ public class CartTest {
         assertEquals(View.GONE, login.getVisibility());
         assertEquals(2, ((RecyclerView) cart.findViewById(R.id.cart_recycle_view)).getChildCount());
     }
+
+    @Test
+    public void aFailedLoadEmptiesTheRowsTakesDownTheOverlayAndSaysSo() {
+        String uid = userWithTwoItems();
+        Cart cart = Robolectric.buildActivity(Cart.class).setup().get();
+        idle();
+        ShopData.db().denyReads("users/" + uid + "/cart");
+        cart.RefreshCartItems();
+        idle();
+        assertEquals(0, ((RecyclerView) cart.findViewById(R.id.cart_recycle_view)).getChildCount());
+        assertEquals("Could not load the cart", ShadowToast.getTextOfLatestToast());
+
+        cart = Robolectric.buildActivity(Cart.class).setup().get();
+        idle();
+        assertEquals(View.GONE, cart.findViewById(R.id.loadingLayout_id).getVisibility());
+    }
 }

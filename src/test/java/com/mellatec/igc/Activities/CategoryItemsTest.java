@@ -67,6 +67,17 @@ public class CategoryItemsTest {
         assertTrue(shown.toString(), shown.contains("Teak Sofa"));
         assertFalse(shown.toString(), shown.contains("Oak Table") || shown.contains("Desk Lamp"));
         assertEquals(View.GONE, items.findViewById(R.id.noItemLayoutView_id).getVisibility());
+        assertEquals(Long.valueOf(1L), items.itemlist.get(0).getTime());
+    }
+
+    @Test
+    public void viewAllShowsTheFeaturedItemsWithTheirTime() {
+        ShopData.product("p1", "Teak Sofa", "12000", "s1", 1700000000000L);
+        ShopData.db().collection("products").document("p1").update("images", List.of());
+        AllItems all = Robolectric.buildActivity(AllItems.class, new Intent().putExtra("type", "featured")).setup().get();
+        idle();
+        assertTrue(ShopData.texts(all.getWindow().getDecorView()).contains("Teak Sofa"));
+        assertEquals(Long.valueOf(1700000000000L), all.itemlist.get(0).getTime());
     }
 
     @Test

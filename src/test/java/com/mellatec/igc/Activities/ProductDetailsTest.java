@@ -85,6 +85,8 @@ public class ProductDetailsTest {
         ShopData.product("p1", "Teak Sofa", "12000", "s1", 1L);
         Map<String, Object> gone = ShopData.product("p2", "Oak Table", "8000", "s1", 2L);
         gone.put("inStock", "no");
+        gone.put("images", List.of());
+        gone.put("properties", List.of());
         db().collection("products").document("p2").set(gone);
 
         ProductDetails a = open("p1");

@@ -71,4 +71,18 @@ public class AccountFragmentTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.loginButtonView_id).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.profileLayoutView_id).getVisibility());
     }
+
+    @Test
+    public void leavingTheTabBeforeTheProfileArrivesIsSafe() {
+        String uid = com.mellatec.igc.ShopData.signedInUser("asha@shop.in");
+        db().collection("users").document(uid).update("imageUrl", "android.resource://com.mellatec.igc/drawable/slide_1");
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        idle();
+        home.findViewById(R.id.accountTab_id).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.findViewById(R.id.homeTab_id).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        assertNotNull(home.findViewById(R.id.featured_recycler_view));
+    }
 }

@@ -51,6 +51,7 @@ public class HomeFragmentTest {
             ShopData.product("p" + i, "Item " + i, "100", "s1", 1000L + i);
         }
         db().collection("products").document("p30").update("time", 1L);
+        db().collection("products").document("p29").update("images", List.of());
         ShopData.category("subCategories", "s1", "Sofas", "c1");
         cover("v1", "video");
         cover("i1", "image");
@@ -86,6 +87,8 @@ public class HomeFragmentTest {
         // without a video every cover is shown
         db().collection("cover_images").document("v1").delete();
         HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer_id);
+        assertEquals(Long.valueOf(1029L), fragment.featuredlist.get(0).getTime());
+        assertEquals(Long.valueOf(1L), fragment.trendingList.get(0).getTime());
         fragment.loadCovers();
         idle();
         assertEquals(3, pager.getAdapter().getCount());
@@ -106,11 +109,17 @@ public class HomeFragmentTest {
     public void priceRangeIsLowestToHighestVariationPrice() {
         String variations = List.of(Map.of("name", "Small", "price", "500"), Map.of("name", "Large", "price", "300"),
                 Map.of("name", "XL", "price", "800")).toString();
+        String decimal = List.of(Map.of("name", "Small", "price", "499.5"), Map.of("name", "XL", "price", "800")).toString();
         Home home = Robolectric.buildActivity(Home.class).get();
         for (String range : List.of(new FeaturedAdapter(home, List.of()).updateVariation(variations),
                 new TrenAdapter(home, List.of()).updateVariation(variations),
                 new com.mellatec.igc.Adapters.CategoryItemsAdapter(home, List.of()).updateVariation(variations))) {
             assertEquals("300 - 800", range);
+        }
+        for (String range : List.of(new FeaturedAdapter(home, List.of()).updateVariation(decimal),
+                new TrenAdapter(home, List.of()).updateVariation(decimal),
+                new com.mellatec.igc.Adapters.CategoryItemsAdapter(home, List.of()).updateVariation(decimal))) {
+            assertEquals("499 - 800", range);
         }
         assertEquals("0 - 0", new TrenAdapter(home, List.of()).updateVariation("[]"));
     }

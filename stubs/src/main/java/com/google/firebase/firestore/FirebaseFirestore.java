@@ -5,9 +5,11 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.WeakHashMap;
 
@@ -20,6 +22,8 @@ public class FirebaseFirestore {
 
     /** Collection path -> (document id -> stored fields). Guarded by {@code this}. */
     private final Map<String, TreeMap<String, Map<String, Object>>> collections = new TreeMap<>();
+    /** Collections whose queries the server's security rules refuse; only a test's own call adds one. */
+    private final Set<String> deniedReads = new HashSet<>();
 
     private FirebaseFirestore() {}
 
@@ -50,6 +54,15 @@ public class FirebaseFirestore {
 
     public WriteBatch batch() {
         return new WriteBatch(this);
+    }
+
+    /** From now on every query of this collection fails, as a security rule refusing the read would. */
+    public synchronized void denyReads(String collectionPath) {
+        deniedReads.add(trimSlashes(collectionPath));
+    }
+
+    synchronized boolean readDenied(String collection) {
+        return deniedReads.contains(collection);
     }
 
     // ---- store internals (package-private) ----

@@ -53,6 +53,9 @@ public class Query {
     }
 
     public Task<QuerySnapshot> get() {
+        if (db.readDenied(path)) {
+            return Tasks.forException(new IllegalStateException("PERMISSION_DENIED: Missing or insufficient permissions."));
+        }
         List<QueryDocumentSnapshot> out = new ArrayList<>();
         for (Map.Entry<String, Map<String, Object>> e : db.readAll(path)) {
             if (matches(e.getValue())) out.add(new QueryDocumentSnapshot(e.getKey(), e.getValue()));
