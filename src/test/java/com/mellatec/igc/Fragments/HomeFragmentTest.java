@@ -111,15 +111,12 @@ public class HomeFragmentTest {
                 Map.of("name", "XL", "price", "800")).toString();
         String decimal = List.of(Map.of("name", "Small", "price", "499.5"), Map.of("name", "XL", "price", "800")).toString();
         Home home = Robolectric.buildActivity(Home.class).get();
-        for (String range : List.of(new FeaturedAdapter(home, List.of()).updateVariation(variations),
-                new TrenAdapter(home, List.of()).updateVariation(variations),
-                new com.mellatec.igc.Adapters.CategoryItemsAdapter(home, List.of()).updateVariation(variations))) {
-            assertEquals("300 - 800", range);
-        }
-        for (String range : List.of(new FeaturedAdapter(home, List.of()).updateVariation(decimal),
-                new TrenAdapter(home, List.of()).updateVariation(decimal),
-                new com.mellatec.igc.Adapters.CategoryItemsAdapter(home, List.of()).updateVariation(decimal))) {
-            assertEquals("499 - 800", range);
+        List<java.util.function.UnaryOperator<String>> adapters = List.of(new FeaturedAdapter(home, List.of())::updateVariation,
+                new TrenAdapter(home, List.of())::updateVariation,
+                new com.mellatec.igc.Adapters.CategoryItemsAdapter(home, List.of())::updateVariation);
+        for (java.util.function.UnaryOperator<String> range : adapters) {
+            assertEquals("300 - 800", range.apply(variations));
+            assertEquals("499 - 800", range.apply(decimal));
         }
         assertEquals("0 - 0", new TrenAdapter(home, List.of()).updateVariation("[]"));
     }
