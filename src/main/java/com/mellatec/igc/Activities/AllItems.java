@@ -51,7 +51,7 @@ public class AllItems extends AppCompatActivity {
 
         setStatusBarColorRED();
 
-        itemGridRecycleView = (RecyclerView) findViewById(R.id.itemGridRecyclerView_id);
+        itemGridRecycleView = findViewById(R.id.itemGridRecyclerView_id);
         // The RecyclerView's own size does not depend on its contents, so adapter changes do not
         // force a relayout of the view itself.
         itemGridRecycleView.setHasFixedSize(true);

@@ -71,7 +71,7 @@ public class Cart extends AppCompatActivity {
         LinearLayoutManager cat_layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
         cartItemAdapter = new CartItemAdapter(this, cartItemList);
-        cartRecyclerView = (RecyclerView) findViewById(R.id.cart_recycle_view);
+        cartRecyclerView = findViewById(R.id.cart_recycle_view);
         cartRecyclerView.setLayoutManager(cat_layoutManager);
         cartRecyclerView.setAdapter(cartItemAdapter);
 
@@ -129,7 +129,7 @@ public class Cart extends AppCompatActivity {
                                 document.get("rateType").toString(), document.get("attributeId").toString(),
                                 document.get("variations").toString(), document.get("properties").toString(),
                                 document.get("subCategoryId").toString(), document.get("categoryId").toString(), document.get("variation") !=null ?document.get("variation").toString():"",
-                                Long.valueOf(Long.parseLong(document.get("time").toString())), Integer.parseInt(document.get("count").toString())));
+                                Long.parseLong(document.get("time").toString()), Integer.parseInt(document.get("count").toString())));
                                 // "price" must be an integer string. For example, count "3" and
                                 // price "250" add 750 to itemPrices and 3 to itemCount. A price
                                 // such as "249.50" throws.

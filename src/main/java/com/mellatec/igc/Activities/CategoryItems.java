@@ -52,7 +52,7 @@ public class CategoryItems extends AppCompatActivity {
 
         setStatusBarColorRED();
 
-        itemGridRecycleView = (RecyclerView) findViewById(R.id.itemGridRecyclerView_id);
+        itemGridRecycleView = findViewById(R.id.itemGridRecyclerView_id);
         itemGridRecycleView.setLayoutManager(new GridLayoutManager(this, 2));
 
         categoryItemsAdapter = new CategoryItemsAdapter(this, itemlist);

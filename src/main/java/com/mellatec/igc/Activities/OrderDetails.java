@@ -62,7 +62,7 @@ public class OrderDetails extends AppCompatActivity {
         setStatusBarColorRED();
         LinearLayoutManager cat_layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
-        productRecyclerView = (RecyclerView) findViewById(R.id.productRecyclerView_id);
+        productRecyclerView = findViewById(R.id.productRecyclerView_id);
         productRecyclerView.setLayoutManager(cat_layoutManager);
 
         featuredAdapter = new OrderAdapter(this, cartItemModels);
@@ -117,7 +117,7 @@ public class OrderDetails extends AppCompatActivity {
                                 document.get("variations").toString(), document.get("properties").toString(),
                                 document.get("subCategoryId").toString(), document.get("categoryId").toString(),
                                 document.get("variation") !=null ?document.get("variation").toString():"",
-                                Long.valueOf(Long.parseLong(document.get("time").toString())), Integer.parseInt(document.get("count").toString())));
+                                Long.parseLong(document.get("time").toString()), Integer.parseInt(document.get("count").toString())));
                     }
                     featuredAdapter.notifyDataSetChanged();
                 }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.mellatec.igc.DataModals.Cover;
@@ -69,9 +68,9 @@ public class ImageAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(mContext);
         if(covers.get(position).getFileType().equalsIgnoreCase("video")) {
             View view = layoutInflater.inflate(R.layout.videovideo_item, container, false);
-            final VideoViewCustom videoView = (VideoViewCustom)view.findViewById(R.id.videoview);
-            final ImageButton playbtn=(ImageButton)view.findViewById(R.id.playbutton);
-            final ImageButton pausebtn=(ImageButton)view.findViewById(R.id.pausebutton);
+            final VideoViewCustom videoView = view.findViewById(R.id.videoview);
+            final ImageButton playbtn=view.findViewById(R.id.playbutton);
+            final ImageButton pausebtn=view.findViewById(R.id.pausebutton);
             final ProgressBar progressBar=view.findViewById(R.id.videoProgress);
 
             // Play stays disabled until the player is prepared, so start is never called on an
@@ -86,7 +85,7 @@ public class ImageAdapter extends PagerAdapter {
             pauseBtnc=pausebtn;
             playBtnc=playbtn;
             videoView.setVideoPath(covers.get(position).getImageUrl());
-            ((ViewPager) container).addView(view);
+            container.addView(view);
 
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -156,13 +155,13 @@ public class ImageAdapter extends PagerAdapter {
         } else {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             Glide.with(mContext).load(covers.get(position).getImageUrl()).into(imageView);
-            ((ViewPager) container).addView(imageView, 0);
+            container.addView(imageView, 0);
             return imageView;
         }
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     public  void startVideo(final int currentItem){

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.mellatec.igc.R;
@@ -60,13 +59,13 @@ public class PagerImageAdapter extends PagerAdapter {
         });
 
         Glide.with(mContext).load(imageStringArrayList.get(i).toString()).into(zoomImage);
-        ((ViewPager) container).addView(itemView, 0);
+        container.addView(itemView, 0);
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int i, Object o) {
-        ((ViewPager) container).removeView((View) o);
+        container.removeView((View) o);
     }
 
     @Override

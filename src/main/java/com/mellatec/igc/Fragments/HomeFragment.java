@@ -75,14 +75,14 @@ public class HomeFragment extends Fragment {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_home, container, false);
         firebaseHelperClass=new FirebaseHelperClass(getContext());
         firebaseAuth=FirebaseAuth.getInstance();
-        mViewPager=(AutoScrollViewPager)view.findViewById(R.id.slide_pager);
-        cartIconImageView=(ImageView)view.findViewById(R.id.cartIconImageView_id);
-        searchTextView=(TextView)view.findViewById(R.id.searchTextView_id);
-        searchImageView=(ImageView)view.findViewById(R.id.searchImageView_id);
-        iconBadgeNumber=(TextView)view.findViewById(R.id.iconBadgeNumber_id);
-        viewAllFeaturedBtn=(Button)view.findViewById(R.id.viewAllFeatured_btn_id);
-        viewAlltrendingBtn=(Button)view.findViewById(R.id.viewAlltrending_btn_id);
-        menuButton=(ImageView)view.findViewById(R.id.menu);
+        mViewPager=view.findViewById(R.id.slide_pager);
+        cartIconImageView=view.findViewById(R.id.cartIconImageView_id);
+        searchTextView=view.findViewById(R.id.searchTextView_id);
+        searchImageView=view.findViewById(R.id.searchImageView_id);
+        iconBadgeNumber=view.findViewById(R.id.iconBadgeNumber_id);
+        viewAllFeaturedBtn=view.findViewById(R.id.viewAllFeatured_btn_id);
+        viewAlltrendingBtn=view.findViewById(R.id.viewAlltrending_btn_id);
+        menuButton=view.findViewById(R.id.menu);
         // The host activity must implement HomeInterface, or this cast throws ClassCastException
         // on tap.
         menuButton.setOnClickListener(new View.OnClickListener() {
@@ -124,11 +124,11 @@ public class HomeFragment extends Fragment {
         // adapterCategories below is already assigned when it calls notifyDataSetChanged.
         loadSubCategories();
         adapterCategories = new CategoryRecyclerViewAdapter(getContext(), categoryList);
-        RecyclerView categoryRecyclerView= (RecyclerView) view.findViewById(R.id.category_recycler_view);
+        RecyclerView categoryRecyclerView= view.findViewById(R.id.category_recycler_view);
         categoryRecyclerView.setLayoutManager(layoutManager);
         categoryRecyclerView.setAdapter(adapterCategories);
 
-        RecyclerView recyclerView= (RecyclerView) view.findViewById(R.id.featured_recycler_view);
+        RecyclerView recyclerView= view.findViewById(R.id.featured_recycler_view);
         LinearLayoutManager inMainlayoutManager= new LinearLayoutManager( getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(inMainlayoutManager);
 
@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment {
 
 
         GridLayoutManager gridLayoutManager=new GridLayoutManager(getActivity(),2);
-        RecyclerView trendingRecyclerView= (RecyclerView) view.findViewById(R.id.trending_recycler_view);
+        RecyclerView trendingRecyclerView= view.findViewById(R.id.trending_recycler_view);
         trendingRecyclerView.setLayoutManager(gridLayoutManager);
 
         loadTrendingProducts();

@@ -30,10 +30,10 @@ public class WishlistFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_wishlist, container, false);
 
-        callLinearLayout=(View)view.findViewById(R.id.callLinearLayout_view);
-        smsLinearLayout=(View)view.findViewById(R.id.smsLinearLayout_view);
-        requestLinearLayout=(View)view.findViewById(R.id.requestLinearLayout_view);
-        orderEnq=(View) ((ViewGroup)view).findViewById(R.id.orderEnquiry);
+        callLinearLayout=view.findViewById(R.id.callLinearLayout_view);
+        smsLinearLayout=view.findViewById(R.id.smsLinearLayout_view);
+        requestLinearLayout=view.findViewById(R.id.requestLinearLayout_view);
+        orderEnq=view.findViewById(R.id.orderEnquiry);
         view.findViewById(R.id.menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
