@@ -261,14 +261,12 @@ public class ProductDetails extends AppCompatActivity {
 
     public void updateImages(String imagestext){
         String[] arrOfStr = imagestext.split(",");
-        String key="";
         for(String string : arrOfStr){
             // strip brackets, then drop the 9-character key prefix before the URL
             string = string.replace("{","").replace("}","").replace("[","").replace("]","").trim();
             // An empty image list gives the single entry "". A URL containing a comma is split
             // into two entries.
-            key = string.substring(Math.min(9, string.length()));
-            images.add(key);
+            images.add(string.substring(Math.min(9, string.length())));
         }
         adapterView.notifyDataSetChanged();
     }
@@ -366,8 +364,7 @@ public class ProductDetails extends AppCompatActivity {
     }
 
     private String getDirectionsUrl(String origin,String dest){
-        String url = "https://maps.googleapis.com/maps/api/distancematrix/json?origins="+origin+"&destinations="+dest+"&departure_time=now&key=YOUR_API_KEY";
-        return url;
+        return "https://maps.googleapis.com/maps/api/distancematrix/json?origins="+origin+"&destinations="+dest+"&departure_time=now&key=YOUR_API_KEY";
     }
 
     public void onClickCheckButton(View view) {
@@ -467,7 +464,7 @@ public class ProductDetails extends AppCompatActivity {
     public void setStatusBarColorRED() {
         // setStatusBarColor exists from API 21. The color only applies with system-bar backgrounds
         // drawn and translucent status cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
