@@ -62,7 +62,7 @@ public class AllItems extends AppCompatActivity {
         categoryItemsAdapter = new CategoryItemsAdapter(this, itemlist);
         itemGridRecycleView.setAdapter(categoryItemsAdapter);
 
-        loadFeaturedProducts(featured_or_trending);
+        loadProducts(featured_or_trending);
 
     }
 
@@ -70,7 +70,7 @@ public class AllItems extends AppCompatActivity {
     /**
      * Shows the loading overlay until the query completes, whether it succeeds or fails.
      */
-    public void loadFeaturedProducts(String featured_or_trending ) {
+    public void loadProducts(String featured_or_trending ) {
         loadingLayoutView.setVisibility(View.VISIBLE);
         firebaseHelperClass.getItemsProductsOnTrendingAndFeatured(featured_or_trending).addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override

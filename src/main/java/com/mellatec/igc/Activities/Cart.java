@@ -68,11 +68,11 @@ public class Cart extends AppCompatActivity {
         totalPriceTextView=findViewById(R.id.totalPriceTextView_id);
 
         setStatusBarColorRED();
-        LinearLayoutManager cat_layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
         cartItemAdapter = new CartItemAdapter(this, cartItemList);
         cartRecyclerView = findViewById(R.id.cart_recycle_view);
-        cartRecyclerView.setLayoutManager(cat_layoutManager);
+        cartRecyclerView.setLayoutManager(layoutManager);
         cartRecyclerView.setAdapter(cartItemAdapter);
 
         firebaseHelperClass=new FirebaseHelperClass(this);

@@ -58,7 +58,7 @@ public class CategoryItems extends AppCompatActivity {
         categoryItemsAdapter = new CategoryItemsAdapter(this, itemlist);
         itemGridRecycleView.setAdapter(categoryItemsAdapter);
 
-            loadFeaturedProducts(categoryId);
+            loadCategoryItems(categoryId);
 
     }
 
@@ -67,7 +67,7 @@ public class CategoryItems extends AppCompatActivity {
      * Queries items by category id. Shows the loading overlay and hides the no-items view until
      * the result is known.
      */
-    public void loadFeaturedProducts(String categoryId) {
+    public void loadCategoryItems(String categoryId) {
         loadingLayoutView.setVisibility(View.VISIBLE);
         noItemLayoutView.setVisibility(View.GONE);
         firebaseHelperClass.getItemsProductsWithCatogoryId(categoryId).addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {

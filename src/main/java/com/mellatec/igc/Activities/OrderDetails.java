@@ -36,7 +36,7 @@ import java.util.List;
 public class OrderDetails extends AppCompatActivity {
 
     RecyclerView productRecyclerView;
-    private OrderAdapter featuredAdapter;
+    private OrderAdapter orderAdapter;
     FirebaseHelperClass firebaseHelperClass;
 
     TextView orderDateTextView,orderIdTextView,paymentTypeTextView,
@@ -60,13 +60,13 @@ public class OrderDetails extends AppCompatActivity {
         addressTextView=findViewById(R.id.addressDetailsTextView_id);
 
         setStatusBarColorRED();
-        LinearLayoutManager cat_layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
         productRecyclerView = findViewById(R.id.productRecyclerView_id);
-        productRecyclerView.setLayoutManager(cat_layoutManager);
+        productRecyclerView.setLayoutManager(layoutManager);
 
-        featuredAdapter = new OrderAdapter(this, cartItemModels);
-        productRecyclerView.setAdapter(featuredAdapter);
+        orderAdapter = new OrderAdapter(this, cartItemModels);
+        productRecyclerView.setAdapter(orderAdapter);
 
         firebaseHelperClass=new FirebaseHelperClass(this);
 
@@ -119,7 +119,7 @@ public class OrderDetails extends AppCompatActivity {
                                 document.get("variation") !=null ?document.get("variation").toString():"",
                                 Long.parseLong(document.get("time").toString()), Integer.parseInt(document.get("count").toString())));
                     }
-                    featuredAdapter.notifyDataSetChanged();
+                    orderAdapter.notifyDataSetChanged();
                 }
             }
         });

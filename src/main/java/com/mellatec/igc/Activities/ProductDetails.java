@@ -50,11 +50,11 @@ public class ProductDetails extends AppCompatActivity {
     EditText pincodeEditText;
     LinearLayout variationLayout,ButtonRowLayout,OutOfStockLayout;
     FirebaseHelperClass firebaseHelperClass;
-    PagerImageAdapter adapterView;
+    PagerImageAdapter imageAdapter;
     ImageView hearImageView,cartIconImageView;
     ItemModal itemModal;
     FirebaseAuth mAuth;
-    ArrayAdapter aa;
+    ArrayAdapter rateAdapter;
     Spinner rateSpinner;
     ArrayList<String> properties,images,prices,rateArray,attrNames;
     String selectedPrice ="",selectedVariation="";
@@ -94,8 +94,8 @@ public class ProductDetails extends AppCompatActivity {
         // returns. Creating them later or elsewhere would make the callback hit null lists.
         ViewPager viewPager = findViewById(R.id.details_viewpager_id);
         images = new ArrayList<>();
-        adapterView = new PagerImageAdapter(this,images);
-        viewPager.setAdapter(adapterView);
+        imageAdapter = new PagerImageAdapter(this,images);
+        viewPager.setAdapter(imageAdapter);
         TabLayout tabLayout = findViewById(R.id.tabDots);
         tabLayout.setupWithViewPager(viewPager,true);
 
@@ -104,9 +104,9 @@ public class ProductDetails extends AppCompatActivity {
         attrNames = new ArrayList<>();
         rateArray = new ArrayList<>();
         rateSpinner = findViewById(R.id.rateSpinner_id);
-        aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,rateArray);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        rateSpinner.setAdapter(aa);
+        rateAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,rateArray);
+        rateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        rateSpinner.setAdapter(rateAdapter);
         rateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -256,7 +256,7 @@ public class ProductDetails extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        aa.notifyDataSetChanged();
+        rateAdapter.notifyDataSetChanged();
     }
 
     public void updateImages(String imagestext){
@@ -268,7 +268,7 @@ public class ProductDetails extends AppCompatActivity {
             // into two entries.
             images.add(string.substring(Math.min(9, string.length())));
         }
-        adapterView.notifyDataSetChanged();
+        imageAdapter.notifyDataSetChanged();
     }
 
     public void updateProperties(String propertiestext){

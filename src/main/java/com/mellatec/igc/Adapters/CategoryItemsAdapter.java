@@ -52,9 +52,9 @@ public class CategoryItemsAdapter extends RecyclerView.Adapter<CategoryItemsAdap
 
         // Uses only the first comma-separated entry of the images text, strips brackets and
         // braces, then drops its first 9 characters; an empty image list leaves "".
-        String temp = itemModal.getImages().split(",")[0].replace("{", "").replace("}", "").replace("[", "").replace("]", "").trim();
-        temp = temp.substring(Math.min(9, temp.length()));
-        Glide.with(context).load(temp).into(holder.itemImageView);
+        String image = itemModal.getImages().split(",")[0].replace("{", "").replace("}", "").replace("[", "").replace("]", "").trim();
+        image = image.substring(Math.min(9, image.length()));
+        Glide.with(context).load(image).into(holder.itemImageView);
         holder.itemNameView.setText(itemModal.getTitle());
         // Kept on the holder because the click listener reads it at tap time, so it always follows
         // the most recent bind of this recycled view.

@@ -53,9 +53,9 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.ViewHo
 
         // Takes the first comma-separated image entry, strips brackets and braces and drops its
         // first 9 characters; an empty image list leaves "".
-        String temp = itemModal.getImages().split(",")[0].replace("{", "").replace("}", "").replace("[", "").replace("]", "").trim();
-        temp = temp.substring(Math.min(9, temp.length()));
-        Glide.with(context).load(temp).into(holder.itemImageView);
+        String image = itemModal.getImages().split(",")[0].replace("{", "").replace("}", "").replace("[", "").replace("]", "").trim();
+        image = image.substring(Math.min(9, image.length()));
+        Glide.with(context).load(image).into(holder.itemImageView);
         holder.itemNameView.setText(itemModal.getTitle());
         // Stored so the click listener opens the product last bound to this recycled view.
         holder.id = itemModal.getId();

@@ -34,9 +34,9 @@ import java.util.List;
  * Lists the parent categories vertically and shows the number of cart entries on the cart badge.
  */
 public class CategoriesFragment extends Fragment {
-    RecyclerView itemGridRecycleView;
+    RecyclerView categoryRecyclerView;
     List<ParentCategoryModel> categoryList = new ArrayList<>();
-    private ParentCategoryAdapter categoryItemsAdapter;
+    private ParentCategoryAdapter categoryAdapter;
     ImageView cartIconImageView;
     FirebaseAuth mAuth;
     TextView iconBadgeNumber;
@@ -65,8 +65,8 @@ public class CategoriesFragment extends Fragment {
         //to enable the linear layout
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
-        itemGridRecycleView = rootView.findViewById(R.id.categoryListView_ig);
-        itemGridRecycleView.setLayoutManager(layoutManager);
+        categoryRecyclerView = rootView.findViewById(R.id.categoryListView_ig);
+        categoryRecyclerView.setLayoutManager(layoutManager);
         cartIconImageView = rootView.findViewById(R.id.cartIconImageView_id);
         iconBadgeNumber = rootView.findViewById(R.id.iconBadgeNumber_id);
 
@@ -87,8 +87,8 @@ public class CategoriesFragment extends Fragment {
 
         // The adapter holds this same list instance, so loads must refill the list in place rather
         // than assign a new one.
-        categoryItemsAdapter = new ParentCategoryAdapter(getContext(), categoryList);
-        itemGridRecycleView.setAdapter(categoryItemsAdapter);
+        categoryAdapter = new ParentCategoryAdapter(getContext(), categoryList);
+        categoryRecyclerView.setAdapter(categoryAdapter);
 
         mAuth = FirebaseAuth.getInstance();
         firebaseHelperClass = new FirebaseHelperClass(getContext());
@@ -124,7 +124,7 @@ public class CategoriesFragment extends Fragment {
                        categoryList.add(categoryItem);
                    }
 
-                   categoryItemsAdapter.notifyDataSetChanged();
+                   categoryAdapter.notifyDataSetChanged();
 
                }
 

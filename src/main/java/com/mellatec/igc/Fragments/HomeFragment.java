@@ -49,14 +49,14 @@ import java.util.List;
 public class HomeFragment extends Fragment {
     FirebaseAuth firebaseAuth;
     FirebaseHelperClass firebaseHelperClass;
-    ImageAdapter adapterView;
+    ImageAdapter coverAdapter;
 
     AutoScrollViewPager mViewPager;
     ImageView menuButton,searchImageView,cartIconImageView;
     TextView searchTextView,iconBadgeNumber;
     private CategoryRecyclerViewAdapter adapterCategories;
     private FeaturedAdapter featuredAdapter;
-    private TrenAdapter trendingFeaturedAdapter;
+    private TrenAdapter trendingAdapter;
 
     List<CategoryModel> categoryList = new ArrayList<>();
     List<ItemModal> featuredlist =new ArrayList<>();
@@ -146,8 +146,8 @@ public class HomeFragment extends Fragment {
         loadTrendingProducts();
         // Same ordering as the featured list: the adapter exists before the query callback touches
         // it.
-        trendingFeaturedAdapter=new TrenAdapter(getContext(),trendingList);
-        trendingRecyclerView.setAdapter(trendingFeaturedAdapter);
+        trendingAdapter=new TrenAdapter(getContext(),trendingList);
+        trendingRecyclerView.setAdapter(trendingAdapter);
 
         loadCovers();
         return view;
@@ -229,7 +229,7 @@ public class HomeFragment extends Fragment {
                                 ,document.get("attributeId").toString(),document.get("variations").toString(),document.get("properties").toString(),document.get("subCategoryId").toString(),document.get("categoryId").toString(),Long.parseLong(document.get("time").toString()));
                         trendingList.add(modal);
                     }
-                    trendingFeaturedAdapter.notifyDataSetChanged();
+                    trendingAdapter.notifyDataSetChanged();
                 } else {
                     Log.w(TAG, "Error getting documents.", task.getException());
                 }
@@ -296,19 +296,19 @@ public class HomeFragment extends Fragment {
             }
         }
         // found tells the adapter whether the first page is a video.
-        adapterView = new ImageAdapter(getContext(), filterVideoList,mViewPager,found);
-        mViewPager.setAdapter(adapterView);
+        coverAdapter = new ImageAdapter(getContext(), filterVideoList,mViewPager,found);
+        mViewPager.setAdapter(coverAdapter);
         mViewPager.setStopScrollWhenTouch(true);
         // Any scroll or page selection stops playback, so a video never keeps playing off screen;
         // a new listener is added each time covers load.
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                adapterView.stopPlayingVideo();
+                coverAdapter.stopPlayingVideo();
             }
             @Override
             public void onPageSelected(int i) {
-                adapterView.stopPlayingVideo();
+                coverAdapter.stopPlayingVideo();
             }
             @Override
             public void onPageScrollStateChanged(int i) {
@@ -323,24 +323,24 @@ public class HomeFragment extends Fragment {
         // Playback is stopped in pause, stop and destroy so video or sound doesn't continue once
         // the fragment is no longer in the foreground.
         super.onDestroy();
-        if(adapterView!=null){
-            adapterView.stopPlayingVideo();
+        if(coverAdapter!=null){
+            coverAdapter.stopPlayingVideo();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if(adapterView!=null) {
-            adapterView.stopPlayingVideo();
+        if(coverAdapter!=null) {
+            coverAdapter.stopPlayingVideo();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if(adapterView!=null) {
-            adapterView.stopPlayingVideo();
+        if(coverAdapter!=null) {
+            coverAdapter.stopPlayingVideo();
         }
     }
 
